@@ -1,0 +1,11 @@
+package com.pelrezo.panostitch.c;
+
+/**
+ * Receives status updates and error messages as plain strings.
+ */
+public interface StitchListener {
+
+    void onStatus(String string);
+
+    void onError(String string);
+}

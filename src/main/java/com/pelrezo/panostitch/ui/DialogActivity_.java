@@ -1,0 +1,244 @@
+package com.pelrezo.panostitch.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.pelrezo.panostitch.demo.R;
+
+/**
+ * Fills the fields from extras and binds the views. Binding is hooked into every setContentView
+ * overload.
+ */
+public final class DialogActivity_ extends DialogActivity
+{
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // Extras must be read before setContentView below, because binding copies the fields into
+        // the views.
+        preCreate(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        // This call runs bindViews through the override.
+        setContentView(R.layout.dialog_activity);
+    }
+
+    private void preCreate(Bundle savedInstanceState)
+    {
+        readExtras();
+    }
+
+    private void bindViews()
+    {
+        // Each cast assumes the id holds that view type in the layout.
+        messageView = ((TextView) (findViewById(R.id.message)));
+        positiveButton = ((Button) (findViewById(R.id.btnPositive)));
+        titleView = ((TextView) (findViewById(R.id.title)));
+        neutralButton = ((Button) (findViewById(R.id.btnNeutral)));
+        negativeButton = ((Button) (findViewById(R.id.btnNegative)));
+        icon = ((ImageView) (findViewById(R.id.icon)));
+        titleIcon = ((ImageView) (findViewById(R.id.title_icon)));
+        View btnNeutral = findViewById(R.id.btnNeutral);
+        // Listeners are attached only to buttons that exist in the layout.
+        if(btnNeutral!= null)
+        {
+            btnNeutral.setOnClickListener(new NeutralClickListener(this));
+        }
+        View btnNegative = findViewById(R.id.btnNegative);
+        if(btnNegative!= null)
+        {
+            btnNegative.setOnClickListener(new NegativeClickListener(this));
+        }
+        View btnPositive = findViewById(R.id.btnPositive);
+        if(btnPositive!= null)
+        {
+            btnPositive.setOnClickListener(new PositiveClickListener(this));
+        }
+        // This runs last because it writes into the views found above.
+        bindContent();
+    }
+
+    /**
+     * Every overload binds, so any content view gets both fields and listeners. Calling
+     * setContentView again binds again.
+     */
+    @Override
+    public void setContentView(int layoutResID)
+    {
+        super.setContentView(layoutResID);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view, android.view.ViewGroup.LayoutParams params)
+    {
+        super.setContentView(view, params);
+        bindViews();
+    }
+
+    @Override
+    public void setContentView(View view)
+    {
+        super.setContentView(view);
+        bindViews();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        // Back key handling for platforms older than API level 5
+        if(com.compat.api.helper.SdkVersion.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        {
+            onBackPressed();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public static DialogActivityBuilder newBuilder(Context context)
+    {
+        return new DialogActivityBuilder(context);
+    }
+
+    /**
+     * Only keys that are present are read. A value of the wrong type is logged, and the field
+     * keeps its earlier value: 0 for ints and null otherwise on the first read.
+     */
+    private void readExtras()
+    {
+        // With no extras, every field stays unchanged.
+        Bundle bundle_ = this.getIntent().getExtras();
+        if(bundle_ != null)
+        {
+            if(bundle_.containsKey("extra_icon"))
+            {
+                try
+                {
+                    // A non-Integer value throws ClassCastException here, which is caught below.
+                    iconRes = ((Integer) bundle_.get("extra_icon")).intValue();
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_negative_intent"))
+            {
+                try
+                {
+                    // A button's intent is started before the dialog closes.
+                    negativeIntent = ((Intent) passThrough(bundle_.get("extra_negative_intent")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_title_icon"))
+            {
+                try
+                {
+                    titleIconRes = ((Integer) bundle_.get("extra_title_icon")).intValue();
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_neutral_intent"))
+            {
+                try
+                {
+                    neutralIntent = ((Intent) passThrough(bundle_.get("extra_neutral_intent")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_negative_text"))
+            {
+                try
+                {
+                    negativeText = ((String) passThrough(bundle_.get("extra_negative_text")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            // Title and text use the platform EXTRA_TITLE and EXTRA_TEXT keys, the same ones
+            // showDialog writes.
+            if(bundle_.containsKey("android.intent.extra.TITLE"))
+            {
+                try
+                {
+                    title = ((String) passThrough(bundle_.get("android.intent.extra.TITLE")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_neutral_text"))
+            {
+                try
+                {
+                    neutralText = ((String) passThrough(bundle_.get("extra_neutral_text")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_positive_text"))
+            {
+                try
+                {
+                    positiveText = ((String) passThrough(bundle_.get("extra_positive_text")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("android.intent.extra.TEXT"))
+            {
+                try
+                {
+                    message = ((String) passThrough(bundle_.get("android.intent.extra.TEXT")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+            if(bundle_.containsKey("extra_positive_intent"))
+            {
+                try
+                {
+                    positiveIntent = ((Intent) passThrough(bundle_.get("extra_positive_intent")));
+                } catch (ClassCastException e)
+                {
+                    Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
+                }
+            }
+        }
+    }
+
+    /**
+     * The fields follow the new intent, but the views show the new values only after bindContent
+     * runs again.
+     */
+    @Override
+    public void setIntent(Intent newIntent)
+    {
+        super.setIntent(newIntent);
+        readExtras();
+    }
+
+    /**
+     * Returns its argument unchanged. The cast at each call site is what may throw.
+     */
+    private Object passThrough(Object object)
+    {
+        return object;
+    }
+}

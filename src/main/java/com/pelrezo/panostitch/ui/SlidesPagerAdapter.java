@@ -1,0 +1,37 @@
+package com.pelrezo.panostitch.ui;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Builds a new SlideFragment per position from SliderFragment.slides. The slider is held weakly
+ * and dereferenced without a null check, so it must outlive the adapter.
+ */
+class SlidesPagerAdapter extends FragmentStatePagerAdapter {
+    private WeakReference slidesRef;
+
+    public SlidesPagerAdapter(SliderFragment slides, FragmentManager fm) {
+        super(fm);
+        slidesRef = new WeakReference(slides);
+    }
+
+    @Override
+    public int getCount() {
+        return ((SliderFragment) slidesRef.get()).slides.size();
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // FragmentStatePagerAdapter may destroy and request pages again, so a fresh fragment is
+        // returned on every call.
+        Slide slide = (Slide) ((SliderFragment) slidesRef.get()).slides.get(i);
+        return SlideFragment.newInstance(
+                slide.imageResId,
+                slide.title,
+                slide.subtitle
+        );
+    }
+}
