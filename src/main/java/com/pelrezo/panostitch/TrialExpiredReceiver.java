@@ -21,7 +21,7 @@ class TrialExpiredReceiver extends LicenseReceiver {
 
     public void onReceive(Context context, Intent data) {
         String statusText = data.getStringExtra(Intent.EXTRA_TEXT);
-        Intent dialog = DialogActivity_.newBuilder(service).bindContent();
+        Intent dialog = DialogActivity_.newBuilder(service).get();
         // A missing extra gives no suffix; "expired" gives " (expired)".
         String textSuffix = statusText == null ? "" : " (" + statusText + ")";
         dialog.putExtra(Intent.EXTRA_TITLE, R.string.app_name);

@@ -108,8 +108,8 @@ public class MainActivity extends ServiceActivity
     }
 
     /**
-     * Called from onStart. This is a separate method from ServiceActivity's private
-     * notifyDisconnected, so unbindFromService does not reach it.
+     * Called from onStart. This is a separate method from ServiceActivity's dispatchDisconnected,
+     * so unbindFromService does not reach it.
      */
     protected void notifyDisconnected()
     {

@@ -39,7 +39,7 @@ public abstract class ServiceActivity extends SherlockFragmentActivity
             unbindService(connection);
             bound = false;
             // Listeners hear of the unbind before binder is cleared.
-            notifyDisconnected();
+            dispatchDisconnected();
             binder = null;
         }
     }
@@ -51,7 +51,7 @@ public abstract class ServiceActivity extends SherlockFragmentActivity
         unbindFromService();
     }
 
-    private void notifyConnected()
+    void dispatchConnected()
     {
         // Iterates over a snapshot, so callbacks can change the list while they are being
         // notified.
@@ -68,7 +68,7 @@ public abstract class ServiceActivity extends SherlockFragmentActivity
 
     }
 
-    private void notifyDisconnected()
+    void dispatchDisconnected()
     {
         Object callbacks[] = listeners.toArray();
         for(int i = 0; i < callbacks.length; i++)

@@ -20,14 +20,14 @@ class ServiceBindingConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName name, IBinder service) {
         activity.binder = service;
         activity.onServiceConnected(service);
-        activity.notifyConnected();
+        activity.dispatchConnected();
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         activity.binder = null;
         activity.onServiceDisconnected(name);
-        activity.notifyDisconnected();
+        activity.dispatchDisconnected();
     }
 
 }
