@@ -36,10 +36,12 @@ public class Gallery extends Activity {
             names.add(file.getName());
         }
         list = new ListView(this);
+        list.setId(android.R.id.list);
         list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         list.setAdapter(new ArrayAdapter<String>(this,
                 android.R.layout.simple_list_item_multiple_choice, names));
         Button done = new Button(this);
+        done.setId(android.R.id.button1);
         done.setText(android.R.string.ok);
         done.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -26,6 +26,7 @@ import com.pelrezo.panostitch.d.FileUtils;
 import com.pelrezo.panostitch.d.UriUtils;
 import com.pelrezo.panostitch.d.WakeLockHolder;
 import com.pelrezo.panostitch.demo.R;
+import com.pelrezo.panostitch.preferences.Prefs;
 import com.pelrezo.panostitch.provider.PanoramaProvider;
 import com.pelrezo.panostitch.ui.MainActivity_;
 
@@ -116,10 +117,16 @@ public class PanoramaService extends Service {
      */
     void handleAltIntent(Intent intent) {
         final Stitcher job = stitcher;
+        if (job == null) {
+            // Stopped before it began.
+            setRunning(false);
+            return;
+        }
         ArrayList<Uri> uris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        int resolution = intent.getIntExtra("EXTRA_RESOLUTION", 1024);
-        job.setMode(intent.getBooleanExtra("EXTRA_AUTO_CROP", true) ? 1 : 0);
-        job.setCount(intent.getIntExtra("EXTRA_MAX_FEATURES", 200));
+        // Pictures shared in come without the settings: they are read here then.
+        int resolution = intent.getIntExtra("EXTRA_RESOLUTION", Prefs.getResolution());
+        job.setMode(intent.getBooleanExtra("EXTRA_AUTO_CROP", Prefs.getAutoCrop()) ? 1 : 0);
+        job.setCount(intent.getIntExtra("EXTRA_MAX_FEATURES", Prefs.getMaxFeatures()));
         final String[] error = new String[1];
         job.setListener(new StitchListener() {
             @Override

@@ -16,7 +16,7 @@ public final class PanoramaService_ extends PanoramaService {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private static final ExecutorService background = Executors.newSingleThreadExecutor();
+    static final ExecutorService background = Executors.newSingleThreadExecutor();
 
     @Override
     void handleIntent(Intent intent) {
