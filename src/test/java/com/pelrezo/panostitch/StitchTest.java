@@ -24,6 +24,7 @@ import com.mbfg.gallery3d.app.Gallery;
 import com.pelrezo.panostitch.demo.R;
 import com.pelrezo.panostitch.provider.PanoramaProvider;
 import com.pelrezo.panostitch.ui.DialogActivity_;
+import com.pelrezo.panostitch.ui.MainActivityTest;
 import com.pelrezo.panostitch.ui.MainActivity_;
 import com.pelrezo.panostitch.ui.SendMultipleHandler;
 
@@ -230,4 +231,18 @@ public class StitchTest {
         assertTrue(shadowOf(Host.service).isStoppedBySelf());
         assertEquals(0, rows().getCount());
     }
+    @Test
+    public void serviceStatusShowsInTheTitleBar() {
+        MainActivity_ main = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        Host.idle();
+        Host.service.setRunning(true);
+        Host.service.setStatus("Stitching");
+        Host.idle();
+        android.view.View bar = main.getWindow().getDecorView();
+        assertNotNull(MainActivityTest.find(bar, "Stitching"));
+        Host.service.setRunning(false);
+        Host.idle();
+        assertNull(MainActivityTest.find(bar, "Stitching"));
+    }
+
 }
