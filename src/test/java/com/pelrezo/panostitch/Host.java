@@ -44,4 +44,13 @@ public class Host {
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs the main thread until the condition holds, for work that other threads hand back. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 3000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        if (!condition.call()) throw new AssertionError("timed out");
+    }
 }
