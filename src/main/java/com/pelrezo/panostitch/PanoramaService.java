@@ -257,36 +257,32 @@ public class PanoramaService extends Service {
 
     void setStatus(String status) {
         this.status = status;
-        int n = listeners.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            try {
-                listeners.getBroadcastItem(i).onStatus(status);
-            } catch (RemoteException e) {
-                // The callback list drops dead listeners by itself.
-            }
-        }
-        listeners.finishBroadcast();
+        tell(0, status);
     }
 
     void setDetail(String detail) {
         this.detail = detail;
-        int n = listeners.beginBroadcast();
-        for (int i = 0; i < n; i++) {
-            try {
-                listeners.getBroadcastItem(i).onDetail(detail);
-            } catch (RemoteException e) {
-                // The callback list drops dead listeners by itself.
-            }
-        }
-        listeners.finishBroadcast();
+        tell(1, detail);
     }
 
     void setRunning(boolean running) {
         this.running = running;
+        tell(2, null);
+    }
+
+    /** Tells every listener the status (0), the detail (1) or whether a stitch runs (2). */
+    private void tell(int what, String text) {
         int n = listeners.beginBroadcast();
         for (int i = 0; i < n; i++) {
+            IServiceListener listener = listeners.getBroadcastItem(i);
             try {
-                listeners.getBroadcastItem(i).onRunningChanged(running);
+                if (what == 0) {
+                    listener.onStatus(text);
+                } else if (what == 1) {
+                    listener.onDetail(text);
+                } else {
+                    listener.onRunningChanged(running);
+                }
             } catch (RemoteException e) {
                 // The callback list drops dead listeners by itself.
             }

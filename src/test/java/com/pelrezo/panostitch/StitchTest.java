@@ -89,6 +89,12 @@ public class StitchTest {
         return context.getContentResolver().query(PanoramaProvider.CONTENT_URI, null, null, null, null);
     }
 
+    Bitmap stitched() {
+        Cursor c = rows();
+        assertTrue(c.moveToFirst());
+        return BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow("_data")));
+    }
+
     /** The panorama's pixel (x, y) is the scene's (x, y + top), within JPEG's error, but for the few uncovered. */
     static void assertShowsScene(Bitmap panorama, int top) {
         int bad = 0;
@@ -128,9 +134,7 @@ public class StitchTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         Host.deliverStarted();
 
-        Cursor c = rows();
-        assertTrue(c.moveToFirst());
-        Bitmap panorama = BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow("_data")));
+        Bitmap panorama = stitched();
         assertEquals(360, panorama.getWidth());
         assertEquals(154, panorama.getHeight());
         assertShowsScene(panorama, 14);
@@ -153,9 +157,7 @@ public class StitchTest {
         assertEquals(MainActivity_.class.getName(), shadowOf(handler).getNextStartedActivity().getComponent().getClassName());
         assertTrue(handler.isFinishing());
         Host.deliverStarted();
-        Cursor c = rows();
-        assertTrue(c.moveToFirst());
-        Bitmap panorama = BitmapFactory.decodeFile(c.getString(c.getColumnIndexOrThrow("_data")));
+        Bitmap panorama = stitched();
         assertEquals(360, panorama.getWidth());
         assertEquals(166, panorama.getHeight());
         assertShowsScene(panorama, 8);
