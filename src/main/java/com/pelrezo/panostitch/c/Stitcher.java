@@ -11,6 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -34,6 +36,8 @@ public class Stitcher implements StitchJob {
     private int count = 200;
     private StitchListener listener;
     private final List<Point> offsets = new ArrayList<Point>();
+    private File lastFile;
+    private List<Feature> lastFeatures;
 
     static class Feature {
         final int x, y;
@@ -80,8 +84,11 @@ public class Stitcher implements StitchJob {
     public void stitchPair(File base, File other) {
         try {
             status("Matching " + other.getName() + " to " + base.getName());
-            List<Feature> baseFeatures = findFeatures(decode(base));
+            // Neighbouring pairs share a picture: the last pair's second one is this pair's first.
+            List<Feature> baseFeatures = base.equals(lastFile) ? lastFeatures : findFeatures(decode(base));
             List<Feature> otherFeatures = findFeatures(decode(other));
+            lastFile = other;
+            lastFeatures = otherFeatures;
             checkEnabled();
             offsets.add(findOffset(baseFeatures, otherFeatures));
         } catch (StitchException e) {
@@ -219,7 +226,7 @@ public class Stitcher implements StitchJob {
         }
         final float[] scores = response;
         final int width = w;
-        java.util.Collections.sort(corners, new java.util.Comparator<int[]>() {
+        Collections.sort(corners, new Comparator<int[]>() {
             @Override
             public int compare(int[] p, int[] q) {
                 return Float.compare(scores[q[1] * width + q[0]], scores[p[1] * width + p[0]]);
