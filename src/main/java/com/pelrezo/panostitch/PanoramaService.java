@@ -65,6 +65,10 @@ public class PanoramaService extends Service {
         } else {
             registerReceiver(trialReceiver, filter);
         }
+        if (SdkVersion.getSdkInt() >= 26) {
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     @Override
@@ -229,9 +233,6 @@ public class PanoramaService extends Service {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Notification.Builder builder;
         if (SdkVersion.getSdkInt() >= 26) {
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
-                    getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);
@@ -246,13 +247,22 @@ public class PanoramaService extends Service {
     }
 
     void showNotification(Notification notification) {
+        publish(notification);
+    }
+
+    private void publish(Notification notification) {
         ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(NOTIFICATION_ID, notification);
     }
 
+    /**
+     * Runs on the thread that setDetail and showNotification are posted to, so it does their work
+     * directly: posted again, it would land after the stitch's final report and overwrite it.
+     */
     void updateProgress(int done, int total) {
         String text = done + "/" + total;
-        setDetail(text);
-        showNotification(buildNotification(status, text, done, total));
+        detail = text;
+        tell(1, text);
+        publish(buildNotification(status, text, done, total));
     }
 
     void setStatus(String status) {
