@@ -30,6 +30,12 @@ public class Stitcher implements StitchJob {
     static final int TOLERANCE = 2;
     /** Fewer agreeing matches than this and the pair is taken not to overlap. */
     static final int MIN_AGREEING = 4;
+    /**
+     * Below this correlation of their grey values where the offset lays them over each other, the
+     * pictures don't show the same thing there, however many matches agree on it.
+     */
+    static final double MIN_CORRELATION = 0.5;
+    static final String NO_OVERLAP = "The pictures don't overlap enough to be stitched";
 
     private volatile boolean enabled = true;
     private int mode;
@@ -37,6 +43,7 @@ public class Stitcher implements StitchJob {
     private StitchListener listener;
     private final List<Point> offsets = new ArrayList<Point>();
     private File lastFile;
+    private Bitmap lastBitmap;
     private List<Feature> lastFeatures;
 
     static class Feature {
@@ -85,12 +92,20 @@ public class Stitcher implements StitchJob {
         try {
             status("Matching " + other.getName() + " to " + base.getName());
             // Neighbouring pairs share a picture: the last pair's second one is this pair's first.
-            List<Feature> baseFeatures = base.equals(lastFile) ? lastFeatures : findFeatures(decode(base));
-            List<Feature> otherFeatures = findFeatures(decode(other));
+            boolean shared = base.equals(lastFile);
+            Bitmap baseBitmap = shared ? lastBitmap : decode(base), otherBitmap = decode(other);
+            List<Feature> baseFeatures = shared ? lastFeatures : findFeatures(baseBitmap);
+            List<Feature> otherFeatures = findFeatures(otherBitmap);
             lastFile = other;
+            lastBitmap = otherBitmap;
             lastFeatures = otherFeatures;
             checkEnabled();
-            offsets.add(findOffset(baseFeatures, otherFeatures));
+            Point offset = findOffset(baseFeatures, otherFeatures);
+            // A flat overlap gives NaN, which is refused too.
+            if (!(correlation(baseBitmap, otherBitmap, offset) >= MIN_CORRELATION)) {
+                throw new StitchException(NO_OVERLAP);
+            }
+            offsets.add(offset);
         } catch (StitchException e) {
             error(e);
         }
@@ -180,13 +195,7 @@ public class Stitcher implements StitchJob {
      */
     List<Feature> findFeatures(Bitmap bitmap) throws StitchException {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        float[] gray = new float[w * h];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            gray[i] = 0.299f * ((p >> 16) & 0xff) + 0.587f * ((p >> 8) & 0xff) + 0.114f * (p & 0xff);
-        }
+        float[] gray = gray(bitmap);
         float[] xx = new float[w * h], yy = new float[w * h], xy = new float[w * h];
         for (int y = 1; y < h - 1; y++) {
             for (int x = 1; x < w - 1; x++) {
@@ -237,6 +246,40 @@ public class Stitcher implements StitchJob {
             features.add(new Feature(corner[0], corner[1], describe(gray, w, corner[0], corner[1])));
         }
         return features;
+    }
+
+    private static float[] gray(Bitmap bitmap) {
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        float[] gray = new float[w * h];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            gray[i] = 0.299f * ((p >> 16) & 0xff) + 0.587f * ((p >> 8) & 0xff) + 0.114f * (p & 0xff);
+        }
+        return gray;
+    }
+
+    /**
+     * Normalised cross-correlation of the two pictures' grey values over their overlap with other
+     * laid at offset on base, every other pixel; near 1 where they show the same thing there.
+     */
+    static double correlation(Bitmap base, Bitmap other, Point offset) {
+        float[] a = gray(base), b = gray(other);
+        int bw = base.getWidth(), ow = other.getWidth();
+        double n = 0, sa = 0, sb = 0, saa = 0, sbb = 0, sab = 0;
+        for (int y = Math.max(0, offset.y); y < Math.min(base.getHeight(), offset.y + other.getHeight()); y += 2) {
+            for (int x = Math.max(0, offset.x); x < Math.min(bw, offset.x + ow); x += 2) {
+                double p = a[y * bw + x], q = b[(y - offset.y) * ow + x - offset.x];
+                n++;
+                sa += p;
+                sb += q;
+                saa += p * p;
+                sbb += q * q;
+                sab += p * q;
+            }
+        }
+        return (sab - sa * sb / n) / Math.sqrt((saa - sa * sa / n) * (sbb - sb * sb / n));
     }
 
     private static boolean isLocalMaximum(float[] response, int w, int x, int y) {
@@ -315,7 +358,7 @@ public class Stitcher implements StitchJob {
             }
         }
         if (agreeing.size() < MIN_AGREEING) {
-            throw new StitchException("The pictures don't overlap enough to be stitched");
+            throw new StitchException(NO_OVERLAP);
         }
         float sx = 0, sy = 0;
         for (int[] d : agreeing) {

@@ -3,7 +3,11 @@ package com.pelrezo.panostitch.c;
 import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.Point;
+import android.graphics.RectF;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 
 @RunWith(RobolectricTestRunner.class)
 public class StitcherTest {
@@ -50,12 +55,29 @@ public class StitcherTest {
         }
     }
 
+    /** A window of a scene of plain ovals. */
+    static File window(long seed, int x, int y, int w, int h) throws Exception {
+        Bitmap b = Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.rgb(200, 190, 170));
+        Random r = new Random(seed);
+        Paint p = new Paint();
+        p.setAntiAlias(true);
+        for (int i = 0; i < 250; i++) {
+            p.setColor(Color.rgb(r.nextInt(256), r.nextInt(256), r.nextInt(256)));
+            int ox = r.nextInt(480), oy = r.nextInt(300);
+            c.drawOval(new RectF(ox, oy, ox + 8 + r.nextInt(40), oy + 8 + r.nextInt(40)), p);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), seed + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(b, x, y, w, h).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     @Test
     public void cancelledOrUnmatchedStitchWritesNothing() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "p.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = window(0, 0, 0, 30, 20);
         final List<String> errors = new ArrayList<String>();
         Stitcher stitcher = new Stitcher();
         stitcher.setListener(new StitchListener() {
@@ -63,14 +85,18 @@ public class StitcherTest {
             public void onError(String text) { errors.add(text); }
         });
         File dest = new File(picture.getParent(), "out.jpg");
-        stitcher.stitchAll(Arrays.asList(picture, picture), dest);
+        // Pictures of different scenes whose plain shapes still give a few chance matches.
+        List<File> pair = Arrays.asList(window(4, 0, 0, 220, 180), window(54, 100, 60, 220, 180));
+        stitcher.stitchPair(pair.get(0), pair.get(1));
+        assertEquals(Arrays.asList("The pictures don't overlap enough to be stitched"), errors);
+        stitcher.stitchAll(pair, dest);
         assertFalse(dest.exists());
-        assertEquals(1, errors.size());
+        assertEquals(2, errors.size());
 
         stitcher.setEnabled(false);
         stitcher.stitchAll(Arrays.asList(picture), dest);
         assertFalse(dest.exists());
-        assertEquals(1, errors.size());
+        assertEquals(2, errors.size());
         stitcher.setEnabled(true);
         stitcher.stitchAll(Arrays.asList(picture), dest);
         assertTrue(dest.exists());
