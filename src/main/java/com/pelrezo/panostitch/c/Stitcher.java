@@ -43,8 +43,7 @@ public class Stitcher implements StitchJob {
     private StitchListener listener;
     private final List<Point> offsets = new ArrayList<Point>();
     private File lastFile;
-    private Bitmap lastBitmap;
-    private List<Feature> lastFeatures;
+    private Picture lastPicture;
 
     static class Feature {
         final int x, y;
@@ -54,6 +53,20 @@ public class Stitcher implements StitchJob {
             this.x = x;
             this.y = y;
             this.descriptor = descriptor;
+        }
+    }
+
+    /** A decoded picture's grey values, row by row, and its features. */
+    static class Picture {
+        final int width, height;
+        final float[] gray;
+        final List<Feature> features;
+
+        Picture(int width, int height, float[] gray, List<Feature> features) {
+            this.width = width;
+            this.height = height;
+            this.gray = gray;
+            this.features = features;
         }
     }
 
@@ -92,17 +105,14 @@ public class Stitcher implements StitchJob {
         try {
             status("Matching " + other.getName() + " to " + base.getName());
             // Neighbouring pairs share a picture: the last pair's second one is this pair's first.
-            boolean shared = base.equals(lastFile);
-            Bitmap baseBitmap = shared ? lastBitmap : decode(base), otherBitmap = decode(other);
-            List<Feature> baseFeatures = shared ? lastFeatures : findFeatures(baseBitmap);
-            List<Feature> otherFeatures = findFeatures(otherBitmap);
+            Picture basePicture = base.equals(lastFile) ? lastPicture : read(base);
+            Picture otherPicture = read(other);
             lastFile = other;
-            lastBitmap = otherBitmap;
-            lastFeatures = otherFeatures;
+            lastPicture = otherPicture;
             checkEnabled();
-            Point offset = findOffset(baseFeatures, otherFeatures);
+            Point offset = findOffset(basePicture.features, otherPicture.features);
             // A flat overlap gives NaN, which is refused too.
-            if (!(correlation(baseBitmap, otherBitmap, offset) >= MIN_CORRELATION)) {
+            if (!(correlation(basePicture, otherPicture, offset) >= MIN_CORRELATION)) {
                 throw new StitchException(NO_OVERLAP);
             }
             offsets.add(offset);
@@ -183,6 +193,19 @@ public class Stitcher implements StitchJob {
         return bitmap;
     }
 
+    private Picture read(File file) throws StitchException {
+        Bitmap bitmap = decode(file);
+        int w = bitmap.getWidth(), h = bitmap.getHeight();
+        int[] pixels = new int[w * h];
+        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
+        float[] gray = new float[w * h];
+        for (int i = 0; i < pixels.length; i++) {
+            int p = pixels[i];
+            gray[i] = 0.299f * ((p >> 16) & 0xff) + 0.587f * ((p >> 8) & 0xff) + 0.114f * (p & 0xff);
+        }
+        return new Picture(w, h, gray, findFeatures(gray, w, h));
+    }
+
     private void checkEnabled() throws StitchException {
         if (!enabled) {
             throw new StitchException(null);
@@ -193,9 +216,7 @@ public class Stitcher implements StitchJob {
      * Harris corners, strongest first, at most getCount() of them, each described by its
      * neighbourhood with brightness and contrast taken out.
      */
-    List<Feature> findFeatures(Bitmap bitmap) throws StitchException {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        float[] gray = gray(bitmap);
+    List<Feature> findFeatures(float[] gray, int w, int h) throws StitchException {
         float[] xx = new float[w * h], yy = new float[w * h], xy = new float[w * h];
         for (int y = 1; y < h - 1; y++) {
             for (int x = 1; x < w - 1; x++) {
@@ -248,27 +269,15 @@ public class Stitcher implements StitchJob {
         return features;
     }
 
-    private static float[] gray(Bitmap bitmap) {
-        int w = bitmap.getWidth(), h = bitmap.getHeight();
-        int[] pixels = new int[w * h];
-        bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        float[] gray = new float[w * h];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            gray[i] = 0.299f * ((p >> 16) & 0xff) + 0.587f * ((p >> 8) & 0xff) + 0.114f * (p & 0xff);
-        }
-        return gray;
-    }
-
     /**
      * Normalised cross-correlation of the two pictures' grey values over their overlap with other
      * laid at offset on base, every other pixel; near 1 where they show the same thing there.
      */
-    static double correlation(Bitmap base, Bitmap other, Point offset) {
-        float[] a = gray(base), b = gray(other);
-        int bw = base.getWidth(), ow = other.getWidth();
+    static double correlation(Picture base, Picture other, Point offset) {
+        float[] a = base.gray, b = other.gray;
+        int bw = base.width, ow = other.width;
         double n = 0, sa = 0, sb = 0, saa = 0, sbb = 0, sab = 0;
-        for (int y = Math.max(0, offset.y); y < Math.min(base.getHeight(), offset.y + other.getHeight()); y += 2) {
+        for (int y = Math.max(0, offset.y); y < Math.min(base.height, offset.y + other.height); y += 2) {
             for (int x = Math.max(0, offset.x); x < Math.min(bw, offset.x + ow); x += 2) {
                 double p = a[y * bw + x], q = b[(y - offset.y) * ow + x - offset.x];
                 n++;
