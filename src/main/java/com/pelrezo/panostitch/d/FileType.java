@@ -11,10 +11,10 @@ class FileType {
     }
 
     static FileType fromFileName(String fileName) {
-        // Matches by file suffix, ignoring case. The first match in supported order wins,
-        // otherwise fallback.
+        // Matches by file suffix, ignoring case; a name shorter than the suffix doesn't match. The
+        // first match in supported order wins, otherwise fallback.
         for (FileType type : FileTypes.supported) {
-            if (fileName.substring(fileName.length() - type.extension.length()).equalsIgnoreCase(type.extension)) {
+            if (fileName.regionMatches(true, fileName.length() - type.extension.length(), type.extension, 0, type.extension.length())) {
                 return type;
             }
         }

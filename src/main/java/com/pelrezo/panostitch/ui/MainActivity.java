@@ -118,7 +118,8 @@ public class MainActivity extends ServiceActivity
 
     protected void unbindPanoramaService()
     {
-        // Once service is cleared, repeated calls do nothing.
+        // Unregisters only while connected; the unbind goes ahead either way, and repeated calls
+        // do nothing.
         if( service != null )
         {
             try
@@ -131,9 +132,9 @@ public class MainActivity extends ServiceActivity
             {
                 Log.e(logTag,"during unbind()",e);
             }
-            unbindFromService();
-            service = null;
         }
+        unbindFromService();
+        service = null;
     }
 
     @Override

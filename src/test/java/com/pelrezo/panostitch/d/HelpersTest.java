@@ -59,6 +59,7 @@ public class HelpersTest {
         assertEquals("jpg", FileType.fromFileName("pano.JPG").extension);
         assertEquals("png", FileType.fromFileName("pano.png").extension);
         assertSame(FileTypes.fallback, FileType.fromFileName("pano.gif"));
+        assertSame(FileTypes.fallback, FileType.fromFileName("gif"));
         assertTrue(CpuCounter.getCoreCount() >= 1);
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.support.v4.view.ViewPager;
@@ -21,7 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,6 +80,17 @@ public class MainActivityTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void stopUnbindsAlsoWhenTheServiceIsGone() {
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        Host.idle();
+        ShadowApplication app = shadowOf(controller.get().getApplication());
+        ServiceConnection connection = app.getBoundServiceConnections().get(0);
+        connection.onServiceDisconnected(null);
+        controller.pause().stop();
+        assertTrue(app.getUnboundServiceConnections().contains(connection));
     }
 
     public static TextView find(View view, String text) {
