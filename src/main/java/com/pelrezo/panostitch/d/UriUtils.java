@@ -11,7 +11,8 @@ import android.provider.MediaStore.MediaColumns;
 
 import com.mbfg.gallery3d.util.BitmapUtils;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class UriUtils extends BitmapUtils {
 
@@ -36,7 +37,7 @@ public class UriUtils extends BitmapUtils {
   }
 
   @SuppressLint("NewApi")
-  public static BitmapFactory.Options getBitmapOptions(Context context, Uri imageUri) throws FileNotFoundException {
+  public static BitmapFactory.Options getBitmapOptions(Context context, Uri imageUri) throws IOException {
     final BitmapFactory.Options options = new BitmapFactory.Options();
     // Bounds-only decode fills outWidth and outHeight without allocating pixels, so decodeStream
     // returns no bitmap here.
@@ -45,7 +46,9 @@ public class UriUtils extends BitmapUtils {
     options.inSampleSize = 1;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
       options.inMutable = false;
-    BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+    try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+      BitmapFactory.decodeStream(in, null, options);
+    }
     return options;
   }
 
@@ -53,13 +56,15 @@ public class UriUtils extends BitmapUtils {
    * Decodes in two passes: one for the bounds, then one scaled down to fit within maxWidth by
    * maxHeight.
    */
-  public static Bitmap decodeSampled(Context context, Uri imageUri, int maxWidth, int maxHeight) throws FileNotFoundException {
+  public static Bitmap decodeSampled(Context context, Uri imageUri, int maxWidth, int maxHeight) throws IOException {
     BitmapFactory.Options options = getBitmapOptions(context, imageUri);
     // Must be turned off again, or the second decode would also return only bounds.
     options.inJustDecodeBounds = false;
     options.inSampleSize = BitmapUtils.computeSampleSize(options.outWidth, options.outHeight, maxWidth, maxHeight);
     // Opens a new stream because the bounds pass has already read the first one.
-    return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(imageUri), null, options);
+    try (InputStream in = context.getContentResolver().openInputStream(imageUri)) {
+      return BitmapFactory.decodeStream(in, null, options);
+    }
   }
 
 }

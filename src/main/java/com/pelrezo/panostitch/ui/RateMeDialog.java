@@ -1,6 +1,7 @@
 package com.pelrezo.panostitch.ui;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -138,12 +139,20 @@ public class RateMeDialog extends Activity
 
     protected void rateApp()
     {
-        // A value of -1 stops all later prompts. It is committed after the store is opened.
+        // A value of -1 stops all later prompts. It is committed after the store is opened, or
+        // without it where no app opens store pages.
         prefsEditor.putInt("next", -1);
 
         // Opens the store page for this app's package.
         Uri uri = Uri.parse(String.format("market://details?id=%s", getPackageName()));
-        startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        try
+        {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        }
+        catch(ActivityNotFoundException e)
+        {
+            // No store app: the prompt still closes and stays stopped.
+        }
 
         prefsEditor.commit();
         finish();

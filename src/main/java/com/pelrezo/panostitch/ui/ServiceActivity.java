@@ -44,6 +44,14 @@ public abstract class ServiceActivity extends SherlockFragmentActivity
         }
     }
 
+    /**
+     * Adds a callback told of each bind and unbind; it is held weakly.
+     */
+    public void addCallback(ServiceActivityCallback callback)
+    {
+        listeners.add(new WeakReference(callback));
+    }
+
     @Override
     protected void onDestroy()
     {

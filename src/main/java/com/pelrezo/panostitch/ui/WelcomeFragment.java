@@ -56,6 +56,7 @@ public class WelcomeFragment extends Fragment implements Describable {
                     subtitles[i]
             );
         }
+        drawables.recycle();
     }
 
     @Override
