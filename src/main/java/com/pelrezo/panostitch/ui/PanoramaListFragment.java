@@ -13,6 +13,7 @@ import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelrezo.panostitch.App;
 import com.pelrezo.panostitch.adapter.PanoramaAdapter;
 import com.pelrezo.panostitch.c.Describable;
@@ -97,7 +98,7 @@ public class PanoramaListFragment extends Fragment implements
         setContentShown(hasContent);
 
         // Skipped on the very first delivery and run before the cursor swap on every later one.
-        if (!firstLoad) com.b.a.b.g.a().c();
+        if (!firstLoad) ImageLoader.getInstance().clearMemoryCache();
         adapter.swapCursor(data);
         firstLoad = false;
     }
