@@ -18,7 +18,7 @@ import android.os.PowerManager;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 
-import com.compat.api.helper.SdkVersion;
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 import com.pelrezo.panostitch.c.StitchException;
 import com.pelrezo.panostitch.c.StitchListener;
 import com.pelrezo.panostitch.c.Stitcher;
@@ -60,12 +60,12 @@ public class PanoramaService extends Service {
         super.onCreate();
         trialReceiver = new TrialExpiredReceiver(this);
         IntentFilter filter = new IntentFilter(LicenseReceiver.ACTION_TRIAL_OVER);
-        if (SdkVersion.getSdkInt() >= 33) {
+        if (SdkVersionHelper.getSdkInt() >= 33) {
             registerReceiver(trialReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(trialReceiver, filter);
         }
-        if (SdkVersion.getSdkInt() >= 26) {
+        if (SdkVersionHelper.getSdkInt() >= 26) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -232,7 +232,7 @@ public class PanoramaService extends Service {
         Intent open = MainActivity_.newBuilder(this).get().putExtra("extra_page", 1)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Notification.Builder builder;
-        if (SdkVersion.getSdkInt() >= 26) {
+        if (SdkVersionHelper.getSdkInt() >= 26) {
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);

@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 import com.pelrezo.panostitch.demo.R;
 
 /**
@@ -94,7 +95,7 @@ public final class DialogActivity_ extends DialogActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back key handling for platforms older than API level 5
-        if(com.compat.api.helper.SdkVersion.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }

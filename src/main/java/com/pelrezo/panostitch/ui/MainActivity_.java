@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.googlecode.androidannotations.api.SdkVersionHelper;
 import com.pelrezo.panostitch.demo.R;
 import com.viewpagerindicator.TitlePageIndicator;
 
@@ -61,7 +62,7 @@ public final class MainActivity_ extends MainActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back key handling for platforms older than API level 5
-        if(com.compat.api.helper.SdkVersion.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
