@@ -12,6 +12,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.PowerManager;
@@ -60,12 +61,12 @@ public class PanoramaService extends Service {
         super.onCreate();
         trialReceiver = new TrialExpiredReceiver(this);
         IntentFilter filter = new IntentFilter(LicenseReceiver.ACTION_TRIAL_OVER);
-        if (SdkVersionHelper.getSdkInt() >= 33) {
+        if (SdkVersionHelper.getSdkInt() >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(trialReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(trialReceiver, filter);
         }
-        if (SdkVersionHelper.getSdkInt() >= 26) {
+        if (SdkVersionHelper.getSdkInt() >= Build.VERSION_CODES.O) {
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         }
@@ -232,7 +233,7 @@ public class PanoramaService extends Service {
         Intent open = MainActivity_.newBuilder(this).get().putExtra("extra_page", 1)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         Notification.Builder builder;
-        if (SdkVersionHelper.getSdkInt() >= 26) {
+        if (SdkVersionHelper.getSdkInt() >= Build.VERSION_CODES.O) {
             builder = new Notification.Builder(this, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(this);

@@ -25,7 +25,7 @@ class PanoramaServiceProxy implements IPanoramaService {
         Parcel reply = Parcel.obtain();
         try {
             // The token lets the receiving side check that the parcel is meant for this interface.
-            data.writeInterfaceToken("com.pelrezo.panostitch.IPanoramaService");
+            data.writeInterfaceToken(PanoramaServiceStub.DESCRIPTOR);
             data.writeStrongBinder(listener != null ? listener.asBinder() : null);
 
             // Codes 1 to 5 must match the numbers the service dispatches on; 1 equals
@@ -43,7 +43,7 @@ class PanoramaServiceProxy implements IPanoramaService {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken("com.pelrezo.panostitch.IPanoramaService");
+            data.writeInterfaceToken(PanoramaServiceStub.DESCRIPTOR);
             data.writeStrongBinder(listener != null ? listener.asBinder() : null);
 
             binder.transact(2, data, reply, 0);
@@ -58,7 +58,7 @@ class PanoramaServiceProxy implements IPanoramaService {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
-            data.writeInterfaceToken("com.pelrezo.panostitch.IPanoramaService");
+            data.writeInterfaceToken(PanoramaServiceStub.DESCRIPTOR);
 
             binder.transact(3, data, reply, 0);
             reply.readException();
@@ -73,7 +73,7 @@ class PanoramaServiceProxy implements IPanoramaService {
     public void stop() throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
-            data.writeInterfaceToken("com.pelrezo.panostitch.IPanoramaService");
+            data.writeInterfaceToken(PanoramaServiceStub.DESCRIPTOR);
             // One-way call: it returns without waiting, so there is no reply parcel and remote
             // failures are not reported back.
             binder.transact(4, data, null, IBinder.FLAG_ONEWAY);
@@ -85,7 +85,7 @@ class PanoramaServiceProxy implements IPanoramaService {
     public void shutdown() throws RemoteException {
         Parcel data = Parcel.obtain();
         try {
-            data.writeInterfaceToken("com.pelrezo.panostitch.IPanoramaService");
+            data.writeInterfaceToken(PanoramaServiceStub.DESCRIPTOR);
             binder.transact(5, data, null, IBinder.FLAG_ONEWAY);
         } finally {
             data.recycle();

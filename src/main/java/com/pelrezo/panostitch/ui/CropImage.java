@@ -59,7 +59,7 @@ public class CropImage extends bv {
         });
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(cropView, new LinearLayout.LayoutParams(-1, 0, 1));
+        layout.addView(cropView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         layout.addView(save);
         setContentView(layout);
 

@@ -169,8 +169,8 @@ public class DialogActivity extends Activity
         // Only title, text, positive label and icon are set. The negative and neutral buttons stay
         // hidden, and the positive button only closes the dialog.
         Intent intent = DialogActivity_.newBuilder(context).get();
-        intent.putExtra(android.content.Intent.EXTRA_TITLE, title);
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        intent.putExtra(Intent.EXTRA_TITLE, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
         intent.putExtra("extra_positive_text", positive);
         intent.putExtra("extra_icon", icon);
         // This is needed because the context may not be an Activity. setFlags also replaces any

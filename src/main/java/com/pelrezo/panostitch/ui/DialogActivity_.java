@@ -2,6 +2,7 @@ package com.pelrezo.panostitch.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -95,7 +96,7 @@ public final class DialogActivity_ extends DialogActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back key handling for platforms older than API level 5
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
@@ -171,11 +172,11 @@ public final class DialogActivity_ extends DialogActivity
             }
             // Title and text use the platform EXTRA_TITLE and EXTRA_TEXT keys, the same ones
             // showDialog writes.
-            if(bundle_.containsKey("android.intent.extra.TITLE"))
+            if(bundle_.containsKey(Intent.EXTRA_TITLE))
             {
                 try
                 {
-                    title = ((String) passThrough(bundle_.get("android.intent.extra.TITLE")));
+                    title = ((String) passThrough(bundle_.get(Intent.EXTRA_TITLE)));
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
@@ -201,11 +202,11 @@ public final class DialogActivity_ extends DialogActivity
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("android.intent.extra.TEXT"))
+            if(bundle_.containsKey(Intent.EXTRA_TEXT))
             {
                 try
                 {
-                    message = ((String) passThrough(bundle_.get("android.intent.extra.TEXT")));
+                    message = ((String) passThrough(bundle_.get(Intent.EXTRA_TEXT)));
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);

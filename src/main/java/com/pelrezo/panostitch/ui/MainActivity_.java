@@ -1,11 +1,13 @@
 package com.pelrezo.panostitch.ui;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 import com.pelrezo.panostitch.demo.R;
@@ -27,7 +29,7 @@ public final class MainActivity_ extends MainActivity
 
     private void prepareWindow(Bundle savedInstanceState)
     {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private void bindViews()
@@ -62,7 +64,7 @@ public final class MainActivity_ extends MainActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Back key handling for platforms older than API level 5
-        if(SdkVersionHelper.getSdkInt() < 5 && keyCode == 4 && event.getRepeatCount() == 0)
+        if(SdkVersionHelper.getSdkInt() < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
         {
             onBackPressed();
         }
