@@ -9,17 +9,17 @@ import android.util.Log;
  */
 class ServiceAltIntentRunnable implements Runnable {
 	final PanoramaService_ service;
-	final Intent mParam1;
+	final Intent intent;
 
-	ServiceAltIntentRunnable(PanoramaService_ service, Intent param1) {
+	ServiceAltIntentRunnable(PanoramaService_ service, Intent intent) {
 		this.service = service;
-		mParam1 = param1;
+		this.intent = intent;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.handleAltIntent(service, mParam1);
+			PanoramaService_.handleAltIntent(service, intent);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}

@@ -8,17 +8,17 @@ import android.util.Log;
  */
 class ServiceBooleanRunnable implements Runnable {
 	final PanoramaService_ service;
-	final boolean mParam1;
+	final boolean running;
 
-	ServiceBooleanRunnable(PanoramaService_ service, boolean param1) {
+	ServiceBooleanRunnable(PanoramaService_ service, boolean running) {
 		this.service = service;
-		mParam1 = param1;
+		this.running = running;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.setRunning(service, mParam1);
+			PanoramaService_.setRunning(service, running);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}

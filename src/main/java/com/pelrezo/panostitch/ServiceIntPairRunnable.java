@@ -8,19 +8,19 @@ import android.util.Log;
  */
 class ServiceIntPairRunnable implements Runnable {
 	final PanoramaService_ service;
-	final int mParam1;
-	final int mParam2;
+	final int done;
+	final int total;
 
-	ServiceIntPairRunnable(PanoramaService_ service, int param1, int param2) {
+	ServiceIntPairRunnable(PanoramaService_ service, int done, int total) {
 		this.service = service;
-		mParam1 = param1;
-		mParam2 = param2;
+		this.done = done;
+		this.total = total;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.updateProgress(service, mParam1, mParam2);
+			PanoramaService_.updateProgress(service, done, total);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}

@@ -8,17 +8,17 @@ import android.util.Log;
  */
 class ServiceIntRunnable implements Runnable {
 	final PanoramaService_ service;
-	final int mParam1;
+	final int state;
 
-	ServiceIntRunnable(PanoramaService_ service, int param1) {
+	ServiceIntRunnable(PanoramaService_ service, int state) {
 		this.service = service;
-		mParam1 = param1;
+		this.state = state;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.setState(service, mParam1);
+			PanoramaService_.setState(service, state);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}

@@ -9,17 +9,17 @@ import android.util.Log;
  */
 class ServiceNotificationRunnable implements Runnable {
 	final PanoramaService_ service;
-	final Notification mParam1;
+	final Notification notification;
 
-	ServiceNotificationRunnable(PanoramaService_ service, Notification param1) {
+	ServiceNotificationRunnable(PanoramaService_ service, Notification notification) {
 		this.service = service;
-		mParam1 = param1;
+		this.notification = notification;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.showNotification(service, mParam1);
+			PanoramaService_.showNotification(service, notification);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}

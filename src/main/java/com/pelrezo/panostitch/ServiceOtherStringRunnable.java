@@ -8,17 +8,17 @@ import android.util.Log;
  */
 class ServiceOtherStringRunnable implements Runnable {
 	final PanoramaService_ service;
-	final String mParam1;
+	final String detail;
 
-	ServiceOtherStringRunnable(PanoramaService_ service, String param1) {
+	ServiceOtherStringRunnable(PanoramaService_ service, String detail) {
 		this.service = service;
-		mParam1 = param1;
+		this.detail = detail;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.setDetail(service, mParam1);
+			PanoramaService_.setDetail(service, detail);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}

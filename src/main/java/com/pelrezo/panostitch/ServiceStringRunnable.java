@@ -8,17 +8,17 @@ import android.util.Log;
  */
 class ServiceStringRunnable implements Runnable {
 	final PanoramaService_ service;
-	final String mParam1;
+	final String status;
 
-	ServiceStringRunnable(PanoramaService_ service, String param1) {
+	ServiceStringRunnable(PanoramaService_ service, String status) {
 		this.service = service;
-		mParam1 = param1;
+		this.status = status;
 	}
 
 	@Override
 	public void run() {
 		try {
-			PanoramaService_.setStatus(service, mParam1);
+			PanoramaService_.setStatus(service, status);
 		} catch (RuntimeException e) {
 			Log.e("PanoramaService_", "A runtime exception was thrown while executing code in a runnable", e);
 		}
