@@ -54,7 +54,7 @@ public class MainActivity extends ServiceActivity
      * Runs once the views are bound. It builds the pager, and after showing the trial message it
      * marks the message as shown.
      */
-    protected void notifyConnected()
+    protected void afterViews()
     {
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager.setAdapter(pagerAdapter);
@@ -108,10 +108,9 @@ public class MainActivity extends ServiceActivity
     }
 
     /**
-     * Called from onStart. This is a separate method from ServiceActivity's dispatchDisconnected,
-     * so unbindFromService does not reach it.
+     * Called from onStart; unbindPanoramaService undoes it on stop.
      */
-    protected void notifyDisconnected()
+    protected void bindPanoramaService()
     {
         bindToService(new Intent(this, PanoramaService_.class));
     }
@@ -149,7 +148,7 @@ public class MainActivity extends ServiceActivity
     protected void onStart()
     {
         super.onStart();
-        notifyDisconnected();
+        bindPanoramaService();
     }
 
     protected void setTitleBarVisible(boolean visible)

@@ -23,7 +23,7 @@ public final class MainActivity_ extends MainActivity
         // below.
         prepareWindow(savedInstanceState);
         super.onCreate(savedInstanceState);
-        // Binding through this call also runs notifyConnected, so the pager is built here.
+        // Binding through this call also runs afterViews, so the pager is built here.
         setContentView(R.layout.pager);
     }
 
@@ -36,7 +36,7 @@ public final class MainActivity_ extends MainActivity
     {
         titleIndicator = ((TitlePageIndicator) (findViewById(R.id.titles)));
         pager = ((ViewPager) (findViewById(R.id.pager)));
-        notifyConnected();
+        afterViews();
     }
 
     @Override
