@@ -11,8 +11,8 @@ public interface StitchJob {
        int getMode();
        void setListener(StitchListener listener);
        void stitchPair(File base, File other);
-       void stitchAll(List<File> pairs, File dest);
+       void stitchAll(List<File> files, File dest);
        void setEnabled(boolean enabled);
        int getCount();
-       void setCount(int i);
+       void setCount(int count);
 }

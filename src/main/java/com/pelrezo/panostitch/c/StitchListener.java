@@ -5,7 +5,7 @@ package com.pelrezo.panostitch.c;
  */
 public interface StitchListener {
 
-    void onStatus(String string);
+    void onStatus(String text);
 
-    void onError(String string);
+    void onError(String text);
 }

@@ -96,8 +96,8 @@ public class Stitcher implements StitchJob {
     }
 
     @Override
-    public void setCount(int i) {
-        count = i;
+    public void setCount(int count) {
+        this.count = count;
     }
 
     @Override
@@ -122,21 +122,21 @@ public class Stitcher implements StitchJob {
     }
 
     @Override
-    public void stitchAll(List<File> pairs, File dest) {
+    public void stitchAll(List<File> files, File dest) {
         try {
-            if (offsets.size() != pairs.size() - 1) {
+            if (offsets.size() != files.size() - 1) {
                 throw new StitchException("Not every picture was matched to the one before it");
             }
             status("Writing " + dest.getName());
             List<Bitmap> pictures = new ArrayList<Bitmap>();
             List<Rect> places = new ArrayList<Rect>();
             int x = 0, y = 0;
-            for (int i = 0; i < pairs.size(); i++) {
+            for (int i = 0; i < files.size(); i++) {
                 if (i > 0) {
                     x += offsets.get(i - 1).x;
                     y += offsets.get(i - 1).y;
                 }
-                Bitmap picture = decode(pairs.get(i));
+                Bitmap picture = decode(files.get(i));
                 pictures.add(picture);
                 places.add(new Rect(x, y, x + picture.getWidth(), y + picture.getHeight()));
             }
