@@ -36,8 +36,8 @@ public abstract class ServiceListenerStub extends Binder implements IServiceList
         IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
         // Same process: return the object itself, so calls skip parceling; otherwise wrap the
         // binder.
-        if (((iin != null)) && (iin instanceof IServiceListener)) {
-            return ((IServiceListener) iin);
+        if (iin instanceof IServiceListener) {
+            return (IServiceListener) iin;
         }
         return new ServiceListenerProxy(obj);
     }

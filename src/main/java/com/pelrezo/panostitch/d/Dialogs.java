@@ -25,7 +25,7 @@ public class Dialogs {
         if (resId > 0) {
             ((ImageView)v.findViewById(R.id.icon)).setImageResource(resId);
         } else {
-            ((ImageView)v.findViewById(R.id.icon)).setVisibility(View.GONE);
+            v.findViewById(R.id.icon).setVisibility(View.GONE);
         }
 
         if (title != null) {

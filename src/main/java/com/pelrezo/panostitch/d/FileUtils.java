@@ -12,7 +12,7 @@ public class FileUtils {
     @SuppressLint("DefaultLocale")
     public static String formatSize(long size) {
         if (size < 1e3)
-            return String.format("%dB", (int)size);
+            return String.format("%dB", size);
         else if (size < 1e6)
             return String.format("%.1fKB", (float)size / 1024);
         else if (size < 1e9)

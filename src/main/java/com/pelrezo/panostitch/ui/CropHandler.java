@@ -26,20 +26,15 @@ class CropHandler extends em {
 
     @Override
     public void handleMessage(Message message) {
-        Bitmap b;
-        BitmapRegionDecoder d;
-
         switch (message.what) {
             case 1:
                 // Every handled case dismisses the progress dialog first.
                 cropImage.progressDialog.dismiss();
-                d = (BitmapRegionDecoder) message.obj;
-                cropImage.onRegionDecoderLoaded(d);
+                cropImage.onRegionDecoderLoaded((BitmapRegionDecoder) message.obj);
                 break;
             case 2:
                 cropImage.progressDialog.dismiss();
-                b = (Bitmap) message.obj;
-                cropImage.onBitmapLoaded(b);
+                cropImage.onBitmapLoaded((Bitmap) message.obj);
                 break;
             case 3:
                 cropImage.progressDialog.dismiss();

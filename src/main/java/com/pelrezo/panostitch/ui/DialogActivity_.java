@@ -7,9 +7,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 import com.pelrezo.panostitch.demo.R;
@@ -39,14 +36,14 @@ public final class DialogActivity_ extends DialogActivity
 
     private void bindViews()
     {
-        // Each cast assumes the id holds that view type in the layout.
-        messageView = ((TextView) (findViewById(R.id.message)));
-        positiveButton = ((Button) (findViewById(R.id.btnPositive)));
-        titleView = ((TextView) (findViewById(R.id.title)));
-        neutralButton = ((Button) (findViewById(R.id.btnNeutral)));
-        negativeButton = ((Button) (findViewById(R.id.btnNegative)));
-        icon = ((ImageView) (findViewById(R.id.icon)));
-        titleIcon = ((ImageView) (findViewById(R.id.title_icon)));
+        // Each field assumes the id holds its view type in the layout.
+        messageView = findViewById(R.id.message);
+        positiveButton = findViewById(R.id.btnPositive);
+        titleView = findViewById(R.id.title);
+        neutralButton = findViewById(R.id.btnNeutral);
+        negativeButton = findViewById(R.id.btnNegative);
+        icon = findViewById(R.id.icon);
+        titleIcon = findViewById(R.id.title_icon);
         View btnNeutral = findViewById(R.id.btnNeutral);
         // Listeners are attached only to buttons that exist in the layout.
         if(btnNeutral!= null)

@@ -34,8 +34,8 @@ public final class MainActivity_ extends MainActivity
 
     private void bindViews()
     {
-        titleIndicator = ((TitlePageIndicator) (findViewById(R.id.titles)));
-        pager = ((ViewPager) (findViewById(R.id.pager)));
+        titleIndicator = (TitlePageIndicator) findViewById(R.id.titles);
+        pager = (ViewPager) findViewById(R.id.pager);
         afterViews();
     }
 

@@ -17,15 +17,15 @@ import java.lang.ref.WeakReference;
  */
 class PanoramaMenuListener implements a.a.a.h {
 
-    private WeakReference ownerRef;
+    private WeakReference<PanoramaListFragment> ownerRef;
     
     public PanoramaMenuListener(PanoramaListFragment owner) {
-        ownerRef = new WeakReference(owner);
+        ownerRef = new WeakReference<PanoramaListFragment>(owner);
     }
     
     @Override
     public void a(a.a.a.d menu, int menuId, int position) {
-        PanoramaListFragment owner = (PanoramaListFragment) ownerRef.get();
+        PanoramaListFragment owner = ownerRef.get();
         if (owner == null) return;
         Uri uri = ContentUris.withAppendedId(PanoramaProvider.CONTENT_URI, owner.adapter.getItemId(position));
         // Every action checks the file first, so a missing file turns any choice into a delete

@@ -4,9 +4,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.googlecode.androidannotations.api.SdkVersionHelper;
 import com.pelrezo.panostitch.demo.R;
@@ -32,14 +29,14 @@ public final class RateMeDialog_ extends RateMeDialog
 
     private void bindViews()
     {
-        // Each cast assumes the id holds that view type in dialog_activity.
-        positiveButton = ((Button) (findViewById(R.id.btnPositive)));
-        titleView = ((TextView) (findViewById(R.id.title)));
-        negativeButton = ((Button) (findViewById(R.id.btnNegative)));
-        messageView = ((TextView) (findViewById(R.id.message)));
-        icon = ((ImageView) (findViewById(R.id.icon)));
-        titleIcon = ((ImageView) (findViewById(R.id.title_icon)));
-        neutralButton = ((Button) (findViewById(R.id.btnNeutral)));
+        // Each field assumes the id holds its view type in dialog_activity.
+        positiveButton = findViewById(R.id.btnPositive);
+        titleView = findViewById(R.id.title);
+        negativeButton = findViewById(R.id.btnNegative);
+        messageView = findViewById(R.id.message);
+        icon = findViewById(R.id.icon);
+        titleIcon = findViewById(R.id.title_icon);
+        neutralButton = findViewById(R.id.btnNeutral);
         View btnPositive = findViewById(R.id.btnPositive);
         // Listeners are attached only to buttons that exist in the layout.
         if(btnPositive!= null)

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class SliderFragment extends Fragment {
 
-    final ArrayList slides = new ArrayList();
+    final ArrayList<Slide> slides = new ArrayList<Slide>();
 
     protected ViewPager pager;
 
@@ -36,7 +36,6 @@ public class SliderFragment extends Fragment {
      * The first slide added starts the carousel. The pager hears of the change once the fragment
      * transaction that adds the slides is over, as its own pages come from the same manager.
      */
-    @SuppressWarnings("unchecked")
     public void addSlide(int imageResId, String title, String subtitle) {
         slides.add(new Slide(imageResId, title, subtitle));
         pager.post(new Runnable() {
@@ -53,7 +52,7 @@ public class SliderFragment extends Fragment {
     public void scrollTo(int position, String title, String subtitle) {
         pager.setCurrentItem(position);
         int next = (position + 1) % slides.size();
-        Slide slide = (Slide) slides.get(next);
+        Slide slide = slides.get(next);
         scrollTo(next, slide.title, slide.subtitle);
     }
 }

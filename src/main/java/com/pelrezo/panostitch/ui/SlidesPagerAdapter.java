@@ -11,23 +11,23 @@ import java.lang.ref.WeakReference;
  * and dereferenced without a null check, so it must outlive the adapter.
  */
 class SlidesPagerAdapter extends FragmentStatePagerAdapter {
-    private WeakReference slidesRef;
+    private WeakReference<SliderFragment> sliderRef;
 
-    public SlidesPagerAdapter(SliderFragment slides, FragmentManager fm) {
+    public SlidesPagerAdapter(SliderFragment slider, FragmentManager fm) {
         super(fm);
-        slidesRef = new WeakReference(slides);
+        sliderRef = new WeakReference<SliderFragment>(slider);
     }
 
     @Override
     public int getCount() {
-        return ((SliderFragment) slidesRef.get()).slides.size();
+        return sliderRef.get().slides.size();
     }
 
     @Override
     public Fragment getItem(int i) {
         // FragmentStatePagerAdapter may destroy and request pages again, so a fresh fragment is
         // returned on every call.
-        Slide slide = (Slide) ((SliderFragment) slidesRef.get()).slides.get(i);
+        Slide slide = sliderRef.get().slides.get(i);
         return SlideFragment.newInstance(
                 slide.imageResId,
                 slide.title,

@@ -91,7 +91,7 @@ public class WelcomeFragment extends Fragment implements Describable {
         } else {
             LayoutInflater inflater = getActivity().getLayoutInflater();
             View content = inflater.inflate(R.layout.dialog_activity_bigicon, null);
-            final CheckBox checkBox = (CheckBox) content.findViewById(R.id.checkBox);
+            final CheckBox checkBox = content.findViewById(R.id.checkBox);
             checkBox.setVisibility(View.VISIBLE);
 
             AlertDialog dialog = Dialogs.buildViewDialog(getActivity(), content, "Tips", message, R.drawable.overlap)
