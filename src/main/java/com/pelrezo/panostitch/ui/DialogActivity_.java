@@ -112,56 +112,56 @@ public final class DialogActivity_ extends DialogActivity
     private void readExtras()
     {
         // With no extras, every field stays unchanged.
-        Bundle bundle_ = this.getIntent().getExtras();
-        if(bundle_ != null)
+        Bundle extras = this.getIntent().getExtras();
+        if(extras != null)
         {
-            if(bundle_.containsKey("extra_icon"))
+            if(extras.containsKey("extra_icon"))
             {
                 try
                 {
                     // A non-Integer value throws ClassCastException here, which is caught below.
-                    iconRes = ((Integer) bundle_.get("extra_icon")).intValue();
+                    iconRes = ((Integer) extras.get("extra_icon")).intValue();
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_negative_intent"))
+            if(extras.containsKey("extra_negative_intent"))
             {
                 try
                 {
                     // A button's intent is started before the dialog closes.
-                    negativeIntent = ((Intent) passThrough(bundle_.get("extra_negative_intent")));
+                    negativeIntent = (Intent) extras.get("extra_negative_intent");
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_title_icon"))
+            if(extras.containsKey("extra_title_icon"))
             {
                 try
                 {
-                    titleIconRes = ((Integer) bundle_.get("extra_title_icon")).intValue();
+                    titleIconRes = ((Integer) extras.get("extra_title_icon")).intValue();
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_neutral_intent"))
+            if(extras.containsKey("extra_neutral_intent"))
             {
                 try
                 {
-                    neutralIntent = ((Intent) passThrough(bundle_.get("extra_neutral_intent")));
+                    neutralIntent = (Intent) extras.get("extra_neutral_intent");
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_negative_text"))
+            if(extras.containsKey("extra_negative_text"))
             {
                 try
                 {
-                    negativeText = ((String) passThrough(bundle_.get("extra_negative_text")));
+                    negativeText = (String) extras.get("extra_negative_text");
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
@@ -169,51 +169,51 @@ public final class DialogActivity_ extends DialogActivity
             }
             // Title and text use the platform EXTRA_TITLE and EXTRA_TEXT keys, the same ones
             // showDialog writes.
-            if(bundle_.containsKey(Intent.EXTRA_TITLE))
+            if(extras.containsKey(Intent.EXTRA_TITLE))
             {
                 try
                 {
-                    title = ((String) passThrough(bundle_.get(Intent.EXTRA_TITLE)));
+                    title = (String) extras.get(Intent.EXTRA_TITLE);
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_neutral_text"))
+            if(extras.containsKey("extra_neutral_text"))
             {
                 try
                 {
-                    neutralText = ((String) passThrough(bundle_.get("extra_neutral_text")));
+                    neutralText = (String) extras.get("extra_neutral_text");
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_positive_text"))
+            if(extras.containsKey("extra_positive_text"))
             {
                 try
                 {
-                    positiveText = ((String) passThrough(bundle_.get("extra_positive_text")));
+                    positiveText = (String) extras.get("extra_positive_text");
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey(Intent.EXTRA_TEXT))
+            if(extras.containsKey(Intent.EXTRA_TEXT))
             {
                 try
                 {
-                    message = ((String) passThrough(bundle_.get(Intent.EXTRA_TEXT)));
+                    message = (String) extras.get(Intent.EXTRA_TEXT);
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
                 }
             }
-            if(bundle_.containsKey("extra_positive_intent"))
+            if(extras.containsKey("extra_positive_intent"))
             {
                 try
                 {
-                    positiveIntent = ((Intent) passThrough(bundle_.get("extra_positive_intent")));
+                    positiveIntent = (Intent) extras.get("extra_positive_intent");
                 } catch (ClassCastException e)
                 {
                     Log.e("DialogActivity_", "Could not cast extra to expected type, the field is left to its default value", e);
@@ -231,13 +231,5 @@ public final class DialogActivity_ extends DialogActivity
     {
         super.setIntent(newIntent);
         readExtras();
-    }
-
-    /**
-     * Returns its argument unchanged. The cast at each call site is what may throw.
-     */
-    private Object passThrough(Object object)
-    {
-        return object;
     }
 }
