@@ -7,21 +7,21 @@ import com.mbfg.gallery3d.d.w;
 import com.mbfg.gallery3d.d.x;
 
 /**
- * Job that decodes a Bitmap through loader; yields null when no loader was given.
+ * Job that decodes the media item's Bitmap; yields null when no item was given.
  */
 class CropBitmapLoader implements w {
 
     final CropImage cropImage;
     
-    bt loader;
+    bt item;
 
-    public CropBitmapLoader(CropImage cropImage, bt loader) {
+    public CropBitmapLoader(CropImage cropImage, bt item) {
         this.cropImage = cropImage;
-        this.loader = loader;
+        this.item = item;
     }
     
     public Bitmap decodeBitmap(x job) {
-        return (loader == null) ? null : (Bitmap) loader.a(1).b(job);
+        return (item == null) ? null : (Bitmap) item.a(1).b(job);
     }
 
     @Override

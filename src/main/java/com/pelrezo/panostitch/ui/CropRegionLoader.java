@@ -7,22 +7,22 @@ import com.mbfg.gallery3d.d.w;
 import com.mbfg.gallery3d.d.x;
 
 /**
- * Job that produces a BitmapRegionDecoder through loader; yields null when no loader was given, so
+ * Job that opens a BitmapRegionDecoder on the media item; yields null when no item was given, so
  * the receiver must handle a null decoder.
  */
 class CropRegionLoader implements w {
 
     final CropImage cropImage;
     
-    bt loader;
+    bt item;
 
-    public CropRegionLoader(CropImage cropImage, bt loader) {
+    public CropRegionLoader(CropImage cropImage, bt item) {
         this.cropImage = cropImage;
-        this.loader = loader;
+        this.item = item;
     }
     
     public BitmapRegionDecoder decodeRegion(x job) {
-        return (loader == null) ? null : (BitmapRegionDecoder) loader.b().b(job);
+        return (item == null) ? null : (BitmapRegionDecoder) item.b().b(job);
     }
 
     @Override

@@ -20,11 +20,11 @@ class PickImageRunnable implements Runnable {
     
     @Override
     public void run() {
-        Intent chooser = new Intent(Intent.ACTION_GET_CONTENT);
-        chooser.setClass(owner.getActivity(), Gallery.class);
-        chooser.putExtra("get-contents", true);
-        chooser.setType("image/*");
-        owner.startActivityForResult(chooser, 42);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+        pick.setClass(owner.getActivity(), Gallery.class);
+        pick.putExtra("get-contents", true);
+        pick.setType("image/*");
+        owner.startActivityForResult(pick, 42);
 
         // Shown right after launching so the prompt appears over the gallery.
         Toast.makeText(owner.getActivity(), R.string.toast_choose_pictures, Toast.LENGTH_LONG).show();

@@ -75,7 +75,7 @@ public class WelcomeFragment extends Fragment implements Describable {
      * Show the user some tips before launching Gallery
      */
     protected void showTipsAndPick() {
-        // Build the chooser intent
+        // Build the picker intent
         final Runnable pickImage = new PickImageRunnable(this);
 
         // Optionally inform the user about tips
