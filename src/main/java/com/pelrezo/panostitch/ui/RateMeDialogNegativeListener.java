@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Forwards the negative button click, with its view, to the dialog.
  */
-class RateMeDialogNegativeListener implements android.view.View.OnClickListener {
+class RateMeDialogNegativeListener implements View.OnClickListener {
 
     final RateMeDialog_ owner;
     
